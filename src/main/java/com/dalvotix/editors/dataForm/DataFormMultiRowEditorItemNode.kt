@@ -6,7 +6,7 @@ import com.dalvotix.editors.dataForm.protocols.DXSize
  * Mirrors its root's measured size and never measures or lays itself out, so it fills the root's
  * column in a later row.
  */
-class DataFormMultiRowEditorItemNode(val root: DataFormMultiRowEditorItemRoot) : DataFormEditorItem(root) {
+internal class DataFormMultiRowEditorItemNode(val root: DataFormMultiRowEditorItemRoot) : DataFormEditorItem(root) {
     var breakSeparator = false
 
     init {

@@ -1,6 +1,6 @@
 package com.dalvotix.editors.dataForm
 
-class DataFormMultiRowEditorItemRoot(
+internal class DataFormMultiRowEditorItemRoot(
     source: DataFormEditorItem,
     private val rowSpan: Int = 1
 ) : DataFormEditorItem(source) {

@@ -122,7 +122,7 @@ class DataFormRow(id: String,
             slidingWidth
         }
 
-        calculator.viewPort = viewPort
+        calculator.setViewPort(viewPort)
         calculator.calculateWidth()
 
         for (i in calculator.elements.indices) {

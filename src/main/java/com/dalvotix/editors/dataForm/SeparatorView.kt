@@ -10,7 +10,7 @@ import com.dalvotix.editors.convertToPx
  * Draws one horizontal line across the view, broken into segments wherever a multi-row editor
  * spans the row.
  */
-class SeparatorView: View {
+internal class SeparatorView: View {
     var multiLineElements: List<DataFormEditorItem> = mutableListOf()
         private set
     private val paint = Paint()
@@ -42,7 +42,7 @@ class SeparatorView: View {
         paint.style = Paint.Style.STROKE
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let { canvas ->
             val lines = getLines(0f, canvas.width.toFloat())

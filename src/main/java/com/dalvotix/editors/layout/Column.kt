@@ -3,7 +3,7 @@ package com.dalvotix.editors.layout
 import android.view.Gravity
 import com.dalvotix.editors.model.Thickness
 
-class Column(
+open class Column(
     id: String,
     children: List<ILayoutElement>,
     orderIndex: Int = 1000,
@@ -14,7 +14,7 @@ class Column(
      * Widest visible child plus horizontal padding; 0 plus padding when no child is visible.
      */
     override val measuredWidth: Int
-        get() = padding.horizontal + ((children.filter { it.isVisible }.map { it.measuredWidth }.max()) ?: 0)
+        get() = padding.horizontal + ((children.filter { it.isVisible }.map { it.measuredWidth }.maxOrNull()) ?: 0)
 
     /**
      * Each visible child adds its height plus itemSpacing, then one spacing is removed so gaps

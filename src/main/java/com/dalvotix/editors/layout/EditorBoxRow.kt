@@ -2,7 +2,7 @@ package com.dalvotix.editors.layout
 
 import com.dalvotix.editors.model.Thickness
 
-class EditorBoxRow(
+open class EditorBoxRow(
     id: String,
     children: List<ILayoutElement>,
     private val idealHeight: Int,
@@ -29,7 +29,7 @@ class EditorBoxRow(
             val childMaxHeight = children
                 .filter { it.isVisible }
                 .map { it.measuredHeight }
-                .max() ?: 0
+                .maxOrNull() ?: 0
             // Center the children vertically within the desired row height
             val newHeight = if (this.height > 0) {
                 this.height.coerceAtLeast(this.minHeight)
@@ -54,7 +54,7 @@ class EditorBoxRow(
             val childMaxHeight = children
                 .filter { it.isVisible }
                 .map { it.measuredHeight }
-                .max() ?: 0
+                .maxOrNull() ?: 0
             // Padding counts only when a visible child has height, so an empty row shrinks to
             // minHeight.
             val height = childMaxHeight + if (childMaxHeight > 0) padding.vertical else 0

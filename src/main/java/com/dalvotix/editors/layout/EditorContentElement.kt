@@ -12,7 +12,7 @@ class EditorContentElement(
     orderIndex: Int = 1001,
     margins: Thickness = Thickness(),
     size: DXSize = DXSize.Auto()
-): LayoutElement<TextView>(id, view, gravity,orderIndex, margins, size) {
+): LayoutElement(id, view, gravity,orderIndex, margins, size) {
     private var textView: TextView = view
     var minEditorWidth: Int = 0
     /**

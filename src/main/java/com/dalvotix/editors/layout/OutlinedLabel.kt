@@ -5,7 +5,7 @@ import android.view.View
 import com.dalvotix.editors.dataForm.protocols.DXSize
 import com.dalvotix.editors.model.Thickness
 
-class OutlinedLabel(id : String, view: View, gravity : Int = Gravity.START, orderIndex : Int = 1000, margins : Thickness = Thickness(), size : DXSize = DXSize(0f, 0, 0, false, true)) : LayoutElement(id, view, gravity, orderIndex, margins, size){
+class OutlinedLabel(id : String, view: View, gravity : Int = Gravity.START, orderIndex : Int = 1000, margins : Thickness = Thickness(), size : DXSize = DXSize(0f, 0, -1, false, true)) : LayoutElement(id, view, gravity, orderIndex, margins, size){
     override val measuredHeight: Int
         get() = super.measuredHeight / 2
 
