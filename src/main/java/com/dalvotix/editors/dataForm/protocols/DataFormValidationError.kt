@@ -1,0 +1,5 @@
+package com.dalvotix.editors.dataForm.protocols
+
+class DataFormValidationError {
+    var hasError = false
+}

@@ -1,0 +1,3 @@
+package com.dalvotix.editors.dataForm.protocols
+
+enum class EditorLabelPosition { LEFT, RIGHT, TOP }

@@ -1,0 +1,3 @@
+package com.dalvotix.editors.dataForm.protocols
+
+interface IDXDataFormPickerDataProvider

@@ -1,0 +1,5 @@
+package com.dalvotix.editors.layout
+
+interface ILayoutManager {
+    fun markDirty()
+}
