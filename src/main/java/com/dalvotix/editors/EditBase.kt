@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import com.dalvotix.editors.layout.LayoutManager
 import com.dalvotix.editors.layout.factories.EditorElementsFactory
 import com.dalvotix.editors.style.TextEditStyle
@@ -54,8 +53,9 @@ abstract class EditBase(context: Context, attrs: AttributeSet? = null, isMultili
     var labelText: CharSequence? = null
         set(value) {
             field = value
-            showText(elementsFactory.label, value)
-            showText(elementsFactory.outlinedLabelView, value)
+            elementsFactory.label.text = value
+            elementsFactory.outlinedLabelView.text = value
+            elementsFactory.applyStyle(style)
         }
 
     var placeholder: CharSequence?
@@ -67,7 +67,8 @@ abstract class EditBase(context: Context, attrs: AttributeSet? = null, isMultili
     var helpText: CharSequence? = null
         set(value) {
             field = value
-            showText(elementsFactory.helpText, value)
+            elementsFactory.helpText.text = value
+            elementsFactory.helpText.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
     var startIcon: Drawable? = null
@@ -97,11 +98,6 @@ abstract class EditBase(context: Context, attrs: AttributeSet? = null, isMultili
             textStrategy.onFocusChanged(hasFocus)
             invalidate()
         }
-    }
-
-    private fun showText(view: TextView, value: CharSequence?) {
-        view.text = value
-        view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun showIcon(view: ImageView, value: Drawable?) {

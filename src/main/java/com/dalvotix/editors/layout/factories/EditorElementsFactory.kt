@@ -35,9 +35,13 @@ class EditorElementsFactory(context: Context) : ILayoutElementsFactory {
     override val startImages = listOf(LayoutElement("start_icon", startIcon))
     override val endImages = listOf(LayoutElement("end_icon", endIcon))
 
+    /**
+     * Shows the label that the border mode uses, when it has text.
+     */
     override fun applyStyle(style: TextEditStyle) {
-        filledLabel.isVisible = style.borderMode == EditBase.BORDER_MODE_FILLED
-        outlinedLabel.isVisible = style.borderMode == EditBase.BORDER_MODE_OUTLINED
+        val hasLabel = !label.text.isNullOrEmpty()
+        label.visibility = if (hasLabel && style.borderMode == EditBase.BORDER_MODE_FILLED) View.VISIBLE else View.GONE
+        outlinedLabelView.visibility = if (hasLabel && style.borderMode == EditBase.BORDER_MODE_OUTLINED) View.VISIBLE else View.GONE
         outlinedLabel.margins = Thickness(style.boxPadding.start, 0, 0, 0)
     }
 
