@@ -55,7 +55,7 @@ class LabelContainer (id: String, child: ILayoutElement, orderIndex: Int = 1000,
         layoutHeight = measuredHeight
 
         layoutContainer.left = left + padding.start
-        layoutContainer.top = top + padding.top
+        layoutContainer.top = top + padding.top + topIndent
         // The inner rect is capped at the measured size, so extra space from the parent does not
         // stretch the child.
         layoutContainer.right = (right - padding.end).coerceAtMost(layoutContainer.left + measuredWidth)
