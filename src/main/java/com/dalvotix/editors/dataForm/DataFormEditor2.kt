@@ -47,7 +47,7 @@ internal class DataFormEditor2(
         layoutWidth = right - left
         layoutHeight = bottom - top
         if (widthSettings.isStar) {
-            view.layout(positionX + margins.start, positionY + margins.top + topIndent, positionX + layoutWidth - margins.horizontal, positionY + layoutHeight - margins.vertical)
+            view.layout(positionX + margins.start, positionY + margins.top + topIndent, positionX + layoutWidth - margins.end, positionY + layoutHeight - margins.bottom)
         } else {
             // Non-star editors are placed at the start and top margins at the child's measured
             // size, with no gravity applied.

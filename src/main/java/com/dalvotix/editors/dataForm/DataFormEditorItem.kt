@@ -51,6 +51,7 @@ internal open class DataFormEditorItem(
     // Aligns visible children on the largest baseline by shifting each one down.
     override fun measure(width: Int, height: Int) {
         super.measure(width, height)
+        baseline = 0
         children.filter { it.isVisible }.map { baseline = max(baseline, it.baseline) }
         // Each child moves down by its distance from the largest baseline. E.g. baselines 12 and
         // 30 give indents 18 and 0.

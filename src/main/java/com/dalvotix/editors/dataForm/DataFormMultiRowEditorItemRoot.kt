@@ -8,7 +8,7 @@ internal class DataFormMultiRowEditorItemRoot(
     val nodes = ArrayList<DataFormMultiRowEditorItemNode>()
 
     override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
-        val childHeight = nodes.map { it.measuredHeight }.sum()
+        val childHeight = measuredHeight + nodes.map { it.measuredHeight }.sum()
         val newBottom = top + childHeight
         super.layout(left, top, right, newBottom)
     }

@@ -58,8 +58,8 @@ class LabelContainer (id: String, child: ILayoutElement, orderIndex: Int = 1000,
         layoutContainer.top = top + padding.top + topIndent
         // The inner rect is capped at the measured size, so extra space from the parent does not
         // stretch the child.
-        layoutContainer.right = (right - padding.end).coerceAtMost(layoutContainer.left + measuredWidth)
-        layoutContainer.bottom = (bottom - padding.bottom).coerceAtMost(layoutContainer.top + measuredHeight)
+        layoutContainer.right = (right - padding.end).coerceAtMost(layoutContainer.left + measuredWidth - padding.horizontal)
+        layoutContainer.bottom = (bottom - padding.bottom).coerceAtMost(layoutContainer.top + measuredHeight - padding.vertical)
 
         val child = children.first()
 

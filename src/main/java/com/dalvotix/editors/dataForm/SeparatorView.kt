@@ -60,7 +60,8 @@ internal class SeparatorView: View {
     // Splits the separator into visible segments, skipping the ranges covered by multi-row editors
     private fun getLines(startX: Float, endX: Float): ArrayList<Pair<Float, Float>>{
         // Only roots, and nodes flagged breakSeparator, cut the line. A node maps to its root's
-        // span, so a root and its node give the same gap twice.
+        // span, so a root and its node give the same gap twice; overlapping gaps leave no segment
+        // between them.
         val escapes = multiLineElements.filter { it is DataFormMultiRowEditorItemRoot || (it is DataFormMultiRowEditorItemNode && it.breakSeparator) }.map {
             return@map when(it) {
                 is DataFormMultiRowEditorItemRoot -> Pair(it.layoutOffset, it.layoutOffset+it.measuredWidth)
@@ -76,11 +77,11 @@ internal class SeparatorView: View {
             visibleLines.add(Pair(startX, sorted.first().first.toFloat()))
             // dropLast(1) keeps index+1 in range. With a single gap this loop adds nothing.
             sorted.dropLast(1).forEachIndexed { index, _ ->
-                val currentEscapeEnd = sorted[index].second.toFloat()
+                val currentEscapeEnd = sorted.take(index + 1).maxOf { it.second }.toFloat()
                 val nextEscapeStart = sorted[index+1].first.toFloat()
-                visibleLines.add(Pair(currentEscapeEnd, nextEscapeStart))
+                if (nextEscapeStart > currentEscapeEnd) visibleLines.add(Pair(currentEscapeEnd, nextEscapeStart))
             }
-            visibleLines.add(Pair(sorted.last().second.toFloat(), endX))
+            visibleLines.add(Pair(sorted.maxOf { it.second }.toFloat(), endX))
         }
         else
             visibleLines.add(Pair(startX, endX))

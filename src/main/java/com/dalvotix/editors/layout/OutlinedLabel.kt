@@ -10,6 +10,6 @@ class OutlinedLabel(id : String, view: View, gravity : Int = Gravity.START, orde
         get() = super.measuredHeight / 2
 
     override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
-        super.layout(left, top, right, bottom + (bottom - top) / 2)
+        super.layout(left, top, right, bottom + (bottom - top))
     }
 }

@@ -8,6 +8,7 @@ import com.dalvotix.editors.dataForm.protocols.DXSize
 import com.dalvotix.editors.dataForm.protocols.EditorLabelPosition
 import com.dalvotix.editors.layout.LayoutElement
 import com.dalvotix.editors.layout.LayoutElementStub
+import com.dalvotix.editors.model.Thickness
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,8 +76,27 @@ class DataFormLayoutTest {
         upper.layout(0, 0, 300, 20)
         lower.layout(0, 30, 300, 60)
         assertEquals(listOf(0, 60, 0, 40), root.editorView().run { listOf(left, right, top, bottom) })
+        assertEquals(40, root.layoutHeight)
         assertEquals(listOf(70, 180, 30), second.editorView().run { listOf(left, right, top) })
         assertEquals(listOf(190, 300), third.editorView().run { listOf(left, right) })
+    }
+
+    @Test
+    fun itemLinesUpItsChildrenOnTheLargestBaselineOfEachMeasure() {
+        val label = LayoutElement("label", View(context), heightSettings = DXSize(60))
+        val item = item(DXSize.Fixed(60), 40).let { DataFormEditorItem(it.editor, label, 0, EditorLabelPosition.LEFT) }
+        item.measure(300, 1000)
+        assertEquals(listOf(0, 10), listOf(label.topIndent, item.editor.topIndent))
+        label.heightSettings = DXSize(20)
+        item.measure(300, 1000)
+        assertEquals(listOf(10, 0), listOf(label.topIndent, item.editor.topIndent))
+    }
+
+    @Test
+    fun starEditorKeepsEachMarginOnItsOwnSide() {
+        val editor = DataFormEditor2("editor", View(context), View(context), margins = Thickness(5, 7, 3, 2), widthSettings = DXSize.Star())
+        editor.layout(0, 0, 100, 50)
+        assertEquals(listOf(5, 7, 97, 48), editor.view.run { listOf(left, top, right, bottom) })
     }
 
     @Test

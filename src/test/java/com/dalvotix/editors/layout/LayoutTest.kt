@@ -46,6 +46,11 @@ class LayoutTest {
         column.layout(0, 0, 100, 36)
         assertEquals(listOf(1, 15), listOf(first.view.top, second.view.top))
         assertEquals(0, Column("empty", listOf()).measuredWidth)
+
+        // An outlined label reports half its height, and is laid out over its whole height.
+        val label = OutlinedLabel("label", View(RuntimeEnvironment.getApplication())).apply { heightSettings = DXSize(20) }
+        Column("outlined", listOf(label)).run { measure(100, 100); layout(0, 0, 100, measuredHeight) }
+        assertEquals(listOf(10, 20), listOf(label.measuredHeight, label.layoutHeight))
     }
 
     @Test
