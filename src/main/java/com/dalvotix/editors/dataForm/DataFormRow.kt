@@ -132,7 +132,7 @@ class DataFormRow(id: String,
                     break
                 }
 
-                val childWidth = calculator.getHeaderItemSize(i)
+                val childWidth = calculator.getItemSize(i)
                 child.measure(childWidth, fixedHeight)
                 initialSlidingWidth -= child.measuredWidth
             }

@@ -28,24 +28,24 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
     private var actualSizes: IntArray? = null
 
     /**
-     * The size spacing between headers
+     * The spacing between items
      */
     var spacing = 0
 
     /**
-     * The width of the panel, in which the tab header is displayed.
+     * The width of the row: the viewport, or the minimum size when that is wider.
      * */
-    private var headerPanelWidth: Int = 0
+    private var panelWidth: Int = 0
 
     /**
-     * Indicates whether the headers size fits into the viewport
+     * Indicates whether the items' minimum sizes fit into the viewport
      * */
     private var isSizeFitToViewPort: Boolean = false
 
     init {
         // Width settings are read once here, so later changes to an element's widthSettings are
         // not seen.
-        refillHeaderItemMainSizes()
+        refillItemSizes()
     }
 
     /**
@@ -54,7 +54,7 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
     private fun getSpacingSize(): Int = (elements.size - 1) * spacing
 
     /**
-     * Updates the current width of the tab panel viewport.
+     * Updates the current width of the row's viewport.
      *
      * @param width The new width to set.
      */
@@ -63,8 +63,8 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
     }
 
     /**
-     * Calculates the best tab header's width accounting for size settings,
-     * width of the tabpanel and spacing
+     * Calculates the best width of each item accounting for size settings,
+     * width of the viewport and spacing
      */
     fun calculateWidth() {
         // When the minimum widths do not fit, sizes stay at their minimums and star items get no
@@ -85,13 +85,13 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
             var needOneMoreIteration = false
             for (i in actualSizes!!.indices) {
                 if (actualSizes!![i] < 0) {
-                    val tabSize = getActualSize(i)
-                    val estimatedSize = (tabSize.size * starSize).toInt()
+                    val itemWidth = getActualSize(i)
+                    val estimatedSize = (itemWidth.size * starSize).toInt()
                     val calcSize =
-                        correctItemSize(estimatedSize, tabSize.minSize, tabSize.maxSize)
+                        correctItemSize(estimatedSize, itemWidth.minSize, itemWidth.maxSize)
                     if (calcSize != estimatedSize) {
                         actualSizes!![i] = calcSize
-                        unknownSizeItemsCount -= tabSize.size
+                        unknownSizeItemsCount -= itemWidth.size
                         freeSpace -= calcSize
                         needOneMoreIteration = true
                     }
@@ -101,8 +101,8 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
                 var lastIndex = -1
                 for (i in actualSizes!!.indices) {
                     if (actualSizes!![i] < 0) {
-                        val tabSize = getActualSize(i)
-                        val estimatedSize = (tabSize.size * starSize).toInt()
+                        val itemWidth = getActualSize(i)
+                        val estimatedSize = (itemWidth.size * starSize).toInt()
                         actualSizes!![i] = estimatedSize
                         lastIndex = i
                         freeSpace -= estimatedSize
@@ -117,17 +117,17 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
     }
 
     /**
-     * Gets size of the header.
+     * Gets the width of an item.
      *
      * @param index Index of the item to get parameters for.
-     * @return The size of the header.
+     * @return The width of the item.
      */
-    fun getHeaderItemSize(index: Int): Int {
+    fun getItemSize(index: Int): Int {
         // Returns 0 until calculateMinMainSize has run at least once.
         return actualSizes?.get(index) ?: 0
     }
 
-    private fun refillHeaderItemMainSizes() {
+    private fun refillItemSizes() {
         itemSizes = ArrayList()
         for (model in elements) {
             itemSizes!!.add(model.widthSettings)
@@ -166,21 +166,21 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
         var minPanelSize = getSpacingSize()
 
         for (i in 0 until elements.size) {
-            val tabSize = getActualSize(i)
+            val itemWidth = getActualSize(i)
             val size: Int
-            if (tabSize.isAuto) {
+            if (itemWidth.isAuto) {
                 val measuredSize = elements[i].measuredWidth
                 size = correctItemSize(measuredSize,
-                    tabSize.minSize, tabSize.maxSize)
-            } else if (tabSize.isStar) {
+                    itemWidth.minSize, itemWidth.maxSize)
+            } else if (itemWidth.isStar) {
                 // Star items reserve only their minimum here; they get the leftover space in
                 // calculateWidth.
-                size = tabSize.minSize.coerceAtLeast(0)
+                size = itemWidth.minSize.coerceAtLeast(0)
             }
             else {
                 size = correctItemSize(
-                    tabSize.size.toInt(),
-                    tabSize.minSize, tabSize.maxSize
+                    itemWidth.size.toInt(),
+                    itemWidth.minSize, itemWidth.maxSize
                 )
             }
             actualSizes!![i] = size
@@ -192,8 +192,7 @@ class DataFormRowWidthCalculator(val elements: List<ILayoutElement>) {
 
     private fun calculateActualSizes(): Boolean {
         val minPanelSize = calculateMinMainSize()
-        val viewPortWidth = viewPortWidth
-        headerPanelWidth = if (minPanelSize <= viewPortWidth) viewPortWidth else minPanelSize
+        panelWidth = if (minPanelSize <= viewPortWidth) viewPortWidth else minPanelSize
         return minPanelSize <= viewPortWidth
     }
 

@@ -25,7 +25,7 @@ class DataFormLayoutTest {
         val calculator = DataFormRowWidthCalculator(elements.toList())
         calculator.setViewPort(viewPort)
         calculator.calculateWidth()
-        return elements.indices.map { calculator.getHeaderItemSize(it) }
+        return elements.indices.map { calculator.getItemSize(it) }
     }
 
     @Test
