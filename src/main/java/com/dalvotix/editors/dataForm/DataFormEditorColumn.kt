@@ -51,7 +51,7 @@ internal class DataFormEditorColumn(
     private fun tryGetDXEdit(editView: View) =
             when {
                 editView is ViewGroup && editView.getChildAt(0) is EditBase -> editView.getChildAt(0) as EditBase
-                editView is EditBase -> editView as EditBase
+                editView is EditBase -> editView
                 else -> null
             }
 

@@ -37,16 +37,13 @@ internal open class DataFormEditorItem(
     override var baseline: Int = 0
 
     override var itemSpacing: Int = labelIndent
-        get() {
-            // The label indent applies only when a visible label sits beside the editor; otherwise
-            // there is no gap between children.
-            val interval = if (label.isVisible &&
+        // The label indent applies only when a visible label sits beside the editor; otherwise
+        // there is no gap between children.
+        get() = if (label.isVisible &&
                     (labelPosition === EditorLabelPosition.LEFT || labelPosition === EditorLabelPosition.RIGHT))
                 field
             else
                 0
-            return interval
-        }
 
     // Aligns visible children on the largest baseline by shifting each one down.
     override fun measure(width: Int, height: Int) {

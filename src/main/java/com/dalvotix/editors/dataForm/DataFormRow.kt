@@ -60,13 +60,13 @@ class DataFormRow(id: String,
             slidingWidth -= result.slidingWidthDecrease
         }
 
-        for (child in children as ArrayList<LayoutContainer>) {
+        for (child in children) {
             if (!child.isVisible) continue
             child.measure(child.measuredWidth, child.measuredHeight)
         }
 
         var maxBaseline = 0
-        for (child in children as ArrayList<LayoutContainer>) {
+        for (child in children) {
             // Multi-row items span several rows, so they neither set nor follow this row's
             // baseline.
             if (child is DataFormMultiRowEditorItemRoot || child is DataFormMultiRowEditorItemNode) {
@@ -75,7 +75,7 @@ class DataFormRow(id: String,
             maxBaseline = max(maxBaseline, child.baseline)
         }
 
-        for (child in children as ArrayList<LayoutContainer>) {
+        for (child in children) {
             if (child is DataFormMultiRowEditorItemRoot || child is DataFormMultiRowEditorItemNode) {
                 continue
             }
@@ -84,7 +84,7 @@ class DataFormRow(id: String,
         }
 
         var existedWidth = padding.start
-        for (child in children as ArrayList<LayoutContainer>) {
+        for (child in children) {
             if (child is DataFormMultiRowEditorItemRoot) {
                 // The start x of each root, which segments in other rows use to end at the root's
                 // column.
