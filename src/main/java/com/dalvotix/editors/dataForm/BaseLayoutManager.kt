@@ -40,8 +40,8 @@ class BaseLayoutManager(protected val content: ILayoutElement) : ILayoutManager 
     private fun calculateSize(widthMeasureSpec: Int, heightMeasureSpec: Int): Size {
         var measuredWidth = MeasureSpec.getSize(widthMeasureSpec)
         var measuredHeight = MeasureSpec.getSize(heightMeasureSpec)
-        val modedWidth = MeasureSpec.getMode(widthMeasureSpec)
-        val modedHeight = MeasureSpec.getMode(heightMeasureSpec)
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
 
         // Skip remeasuring only when clean and the spec matches either the last result or the last
         // viewport.
@@ -54,8 +54,8 @@ class BaseLayoutManager(protected val content: ILayoutElement) : ILayoutManager 
 
         // UNSPECIFIED becomes (1 shl 30) - 1 = 1073741823, the largest value the 30-bit size field
         // of a MeasureSpec holds, so content is effectively unbounded.
-        if (modedWidth == MeasureSpec.UNSPECIFIED) measuredWidth = (1 shl MODE_SHIFT) - 1
-        if (modedHeight == MeasureSpec.UNSPECIFIED) measuredHeight = (1 shl MODE_SHIFT) - 1
+        if (widthMode == MeasureSpec.UNSPECIFIED) measuredWidth = (1 shl MODE_SHIFT) - 1
+        if (heightMode == MeasureSpec.UNSPECIFIED) measuredHeight = (1 shl MODE_SHIFT) - 1
 
         return Size(measuredWidth, measuredHeight)
     }

@@ -28,7 +28,7 @@ class LayoutManager(private val elementsFactory: ILayoutElementsFactory, var sty
     val borderBounds = RectF()
     val boxMargin = Rect()
 
-    private var editorType : Int = EditBase.BORDER_MODE_FILLED
+    private var borderMode : Int = EditBase.BORDER_MODE_FILLED
     private var dirty = true
 
     var bottomRowMinHeight : Int //to show bottom text area before visible layout
@@ -69,7 +69,7 @@ class LayoutManager(private val elementsFactory: ILayoutElementsFactory, var sty
     }
 
     fun applyStyle(style: TextEditStyle){
-        editorType = style.borderMode
+        borderMode = style.borderMode
         mainColumn.padding = style.padding
         boxRow.padding = style.boxPadding.copy()
         bottomRow.padding = Thickness(style.boxPadding.start, style.bottomTextTopIndent, style.boxPadding.end, 0)
